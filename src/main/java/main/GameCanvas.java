@@ -1154,6 +1154,8 @@ public final class GameCanvas extends Canvas
      */
     public final void onGameOver()
     {
+        // The best distance outlasts the run, read back by resetGame.
+        Storage.write("highScore", String.valueOf(this.hud.maxDist));
         this.showGameOver();
     }
     
