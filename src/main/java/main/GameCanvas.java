@@ -342,11 +342,11 @@ public final class GameCanvas extends Canvas
                 // Obstacle sprites are built from the enemy and mud images loaded above, so this
                 // loop must stay after those loads. Mud sheets are split into mudCols × mudRows
                 // frames.
-                this.hazards[a].sprite = new Sprite(hazards[a].game.enemy1Image, hazards[a].game.enemy1Image.getWidth(), hazards[a].game.enemy1Image.getHeight());
-                this.hazards[a].bodySprite = new Sprite(hazards[a].game.enemy2Image, hazards[a].game.enemy2Image.getWidth(), hazards[a].game.enemy2Image.getHeight());
-                this.hazards[a].tailSprite = new Sprite(hazards[a].game.enemy3Image, hazards[a].game.enemy3Image.getWidth(), hazards[a].game.enemy3Image.getHeight());
-                this.hazards[a].wingSprite = new Sprite(hazards[a].game.mud1Image, hazards[a].game.mud1Image.getWidth() / hazards[a].game.mudCols, hazards[a].game.mud1Image.getHeight() / hazards[a].game.mudRows);
-                this.hazards[a].legSprite = new Sprite(hazards[a].game.mud2Image, hazards[a].game.mud2Image.getWidth() / hazards[a].game.mudCols, hazards[a].game.mud2Image.getHeight() / hazards[a].game.mudRows);
+                this.hazards[a].sprite = new Sprite(this.enemy1Image, this.enemy1Image.getWidth(), this.enemy1Image.getHeight());
+                this.hazards[a].bodySprite = new Sprite(this.enemy2Image, this.enemy2Image.getWidth(), this.enemy2Image.getHeight());
+                this.hazards[a].tailSprite = new Sprite(this.enemy3Image, this.enemy3Image.getWidth(), this.enemy3Image.getHeight());
+                this.hazards[a].wingSprite = new Sprite(this.mud1Image, this.mud1Image.getWidth() / this.mudCols, this.mud1Image.getHeight() / this.mudRows);
+                this.hazards[a].legSprite = new Sprite(this.mud2Image, this.mud2Image.getWidth() / this.mudCols, this.mud2Image.getHeight() / this.mudRows);
             }
             
             /**PowerUps**/
@@ -413,19 +413,19 @@ public final class GameCanvas extends Canvas
                 // Frame width is the rendered width of a sample string in fontBoldM, so values of
                 // up to that many characters fit. Height matches the coin sprite so the frame
                 // lines up with the coin icon on the same row.
-                this.hud.scoreFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.hud.game.midlet.fontBoldM.stringWidth("10000000"), this.hud.coinSprite.getHeight());
+                this.hud.scoreFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("10000000"), this.hud.coinSprite.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try
             {
-                this.hud.maxFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.hud.game.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.hud.game.midlet.fontBoldM.getHeight());
+                this.hud.maxFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try
             {
-                this.hud.currentFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.hud.game.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.hud.game.midlet.fontBoldM.getHeight());
+                this.hud.currentFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -453,19 +453,19 @@ public final class GameCanvas extends Canvas
             /**Frames**/
             try
             {
-                this.gameOverScreen.scoreFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.gameOverScreen.game.midlet.fontBoldM.stringWidth("Score:0000"), this.gameOverScreen.game.midlet.fontBoldM.getHeight());
+                this.gameOverScreen.scoreFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("Score:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try
             {
-                this.gameOverScreen.maxFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.gameOverScreen.game.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.gameOverScreen.game.midlet.fontBoldM.getHeight());
+                this.gameOverScreen.maxFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try
             {
-                this.gameOverScreen.currentFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.gameOverScreen.game.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.gameOverScreen.game.midlet.fontBoldM.getHeight());
+                this.gameOverScreen.currentFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -827,7 +827,7 @@ public final class GameCanvas extends Canvas
                 }
                 this.player.speedSprite.setPosition(this.player.speedX, this.player.speedY);
                 this.player.speedSprite.paint(g);
-                if (this.player.game.powerUps.shieldActive)
+                if (this.powerUps.shieldActive)
                 {
                     this.player.shieldSprite.setPosition(this.player.posX, this.player.posY);
                     this.player.shieldSprite.paint(g);
@@ -849,7 +849,7 @@ public final class GameCanvas extends Canvas
                         this.hud.lifeSprite.paint(g);
                     }
                     g.setColor(0, 0, 0);
-                    g.setFont(this.hud.game.midlet.fontBoldM);
+                    g.setFont(this.midlet.fontBoldM);
                     g.drawString("X" + this.hud.coinCount, 0 + this.hud.coinSprite.getWidth(), this.hud.rowY, Graphics.TOP | Graphics.LEFT);
                     g.drawString("MaxDist: " + this.hud.maxDist, MathUtil.screenWidth, this.hud.rowY, Graphics.TOP | Graphics.RIGHT);
                     g.drawString("CurrentDist: " + this.hud.currentDist, MathUtil.screenWidth, this.hud.rowY + this.hud.maxFloorFrame.getHeight(), Graphics.TOP | Graphics.RIGHT);
@@ -892,8 +892,8 @@ public final class GameCanvas extends Canvas
                     g.drawImage(this.gameOverScreen.maxFloorFrame, this.gameOverScreen.maxFloorX, this.gameOverScreen.maxFloorY, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(this.gameOverScreen.currentFloorFrame, this.gameOverScreen.currentFloorX, this.gameOverScreen.currentFloorY, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
-                    g.setFont(this.gameOverScreen.game.midlet.fontBoldM);
-                    g.drawString("Score: " + this.gameOverScreen.game.hud.coinCount, this.gameOverScreen.scoreX, this.gameOverScreen.scoreY, Graphics.TOP | Graphics.LEFT);
+                    g.setFont(this.midlet.fontBoldM);
+                    g.drawString("Score: " + this.hud.coinCount, this.gameOverScreen.scoreX, this.gameOverScreen.scoreY, Graphics.TOP | Graphics.LEFT);
                     g.drawString("MaxDist: " + this.hud.maxDist, this.gameOverScreen.maxFloorX, this.gameOverScreen.maxFloorY, Graphics.TOP | Graphics.LEFT);
                     g.drawString("CurrentDist: " + this.hud.currentDist, this.gameOverScreen.currentFloorX, this.gameOverScreen.currentFloorY, Graphics.TOP | Graphics.LEFT);
                 } else {
@@ -1118,7 +1118,7 @@ public final class GameCanvas extends Canvas
                 {
                     // Tapping the game-over screen starts a new run. A timer that is still running
                     // is kept.
-                    this.gameOverScreen.game.resetGame();
+                    this.resetGame();
                 }
             }
         }
