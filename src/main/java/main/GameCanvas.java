@@ -342,11 +342,11 @@ public final class GameCanvas extends Canvas
                 // Obstacle sprites are built from the enemy and mud images loaded above, so this
                 // loop must stay after those loads. Mud sheets are split into mudCols × mudRows
                 // frames.
-                this.hazards[a].sprite = new Sprite(this.enemy1Image, this.enemy1Image.getWidth(), this.enemy1Image.getHeight());
-                this.hazards[a].bodySprite = new Sprite(this.enemy2Image, this.enemy2Image.getWidth(), this.enemy2Image.getHeight());
-                this.hazards[a].tailSprite = new Sprite(this.enemy3Image, this.enemy3Image.getWidth(), this.enemy3Image.getHeight());
-                this.hazards[a].wingSprite = new Sprite(this.mud1Image, this.mud1Image.getWidth() / this.mudCols, this.mud1Image.getHeight() / this.mudRows);
-                this.hazards[a].legSprite = new Sprite(this.mud2Image, this.mud2Image.getWidth() / this.mudCols, this.mud2Image.getHeight() / this.mudRows);
+                this.hazards[a].enemy1Sprite = new Sprite(this.enemy1Image, this.enemy1Image.getWidth(), this.enemy1Image.getHeight());
+                this.hazards[a].enemy2Sprite = new Sprite(this.enemy2Image, this.enemy2Image.getWidth(), this.enemy2Image.getHeight());
+                this.hazards[a].enemy3Sprite = new Sprite(this.enemy3Image, this.enemy3Image.getWidth(), this.enemy3Image.getHeight());
+                this.hazards[a].mud1Sprite = new Sprite(this.mud1Image, this.mud1Image.getWidth() / this.mudCols, this.mud1Image.getHeight() / this.mudRows);
+                this.hazards[a].mud2Sprite = new Sprite(this.mud2Image, this.mud2Image.getWidth() / this.mudCols, this.mud2Image.getHeight() / this.mudRows);
             }
             
             /**PowerUps**/
@@ -508,11 +508,11 @@ public final class GameCanvas extends Canvas
         }
         
         for (int a = 0; a < hazardCount; a++) {
-            hazards[a].sprite = null;
-            hazards[a].bodySprite = null;
-            hazards[a].tailSprite = null;
-            hazards[a].wingSprite = null;
-            hazards[a].legSprite = null;
+            hazards[a].enemy1Sprite = null;
+            hazards[a].enemy2Sprite = null;
+            hazards[a].enemy3Sprite = null;
+            hazards[a].mud1Sprite = null;
+            hazards[a].mud2Sprite = null;
         }
         
         this.powerUps.nitrousSprite = null;
@@ -759,28 +759,28 @@ public final class GameCanvas extends Canvas
                     // same variant selects which one is tested for collision below.
                     if (this.hazards[a].variant == 0)
                     {
-                        this.hazards[a].sprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
-                        this.hazards[a].sprite.paint(g);
+                        this.hazards[a].enemy1Sprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
+                        this.hazards[a].enemy1Sprite.paint(g);
                     } else if (this.hazards[a].variant == 1) {
-                        this.hazards[a].bodySprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
-                        this.hazards[a].bodySprite.paint(g);
+                        this.hazards[a].enemy2Sprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
+                        this.hazards[a].enemy2Sprite.paint(g);
                     } else if (this.hazards[a].variant == 2) {
-                        this.hazards[a].tailSprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
-                        this.hazards[a].tailSprite.paint(g);
+                        this.hazards[a].enemy3Sprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
+                        this.hazards[a].enemy3Sprite.paint(g);
                     }
                     /**Fading**/
-                    if (this.hazards[a].lane == 0 && this.hazards[a].fading)
+                    if (this.hazards[a].mudVariant == 0 && this.hazards[a].fading)
                     {
-                        this.hazards[a].wingSprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
-                        this.hazards[a].wingSprite.paint(g);
-                    } else if (this.hazards[a].lane == 1 && this.hazards[a].fading) {
-                        this.hazards[a].legSprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
-                        this.hazards[a].legSprite.paint(g);
+                        this.hazards[a].mud1Sprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
+                        this.hazards[a].mud1Sprite.paint(g);
+                    } else if (this.hazards[a].mudVariant == 1 && this.hazards[a].fading) {
+                        this.hazards[a].mud2Sprite.setPosition(this.hazards[a].posX, this.hazards[a].posY);
+                        this.hazards[a].mud2Sprite.paint(g);
                     }
                     /**Collisions**/
-                    if ((this.player.sprite.collidesWith(this.hazards[a].sprite, true) && this.hazards[a].variant == 0)
-                            || (this.player.sprite.collidesWith(this.hazards[a].bodySprite, true) && this.hazards[a].variant == 1)
-                            || (this.player.sprite.collidesWith(this.hazards[a].tailSprite, true) && this.hazards[a].variant == 2))
+                    if ((this.player.sprite.collidesWith(this.hazards[a].enemy1Sprite, true) && this.hazards[a].variant == 0)
+                            || (this.player.sprite.collidesWith(this.hazards[a].enemy2Sprite, true) && this.hazards[a].variant == 1)
+                            || (this.player.sprite.collidesWith(this.hazards[a].enemy3Sprite, true) && this.hazards[a].variant == 2))
                     {
                         // blinking marks the obstacle as already hit, so staying in contact costs
                         // only one life until the flag is cleared.
@@ -796,7 +796,7 @@ public final class GameCanvas extends Canvas
                                 this.hazards[a].blinkTimer = 0;
                                 this.hazards[a].fading = true;
                                 this.hazards[a].fadeTimer = 0;
-                                this.hazards[a].lane = MathUtil.randomInt(0, 2);
+                                this.hazards[a].mudVariant = MathUtil.randomInt(0, 2);
                                 // Lives pass from 0 to −1 on this hit. The player is hidden and
                                 // dieSprite is drawn instead.
                                 if (this.hud.lives < 0)

@@ -6,17 +6,17 @@ import main.GameCanvas;
 public final class Obstacle {
 
     public GameCanvas game;
-    public Sprite sprite;
-    public Sprite bodySprite;
-    public Sprite tailSprite;
+    public Sprite enemy1Sprite;
+    public Sprite enemy2Sprite;
+    public Sprite enemy3Sprite;
     public int posX;
     public int posY;
     public int variant;
     public boolean blinking;
     public int blinkTimer;
-    public Sprite wingSprite;
-    public Sprite legSprite;
-    public int lane;
+    public Sprite mud1Sprite;
+    public Sprite mud2Sprite;
+    public int mudVariant;
     public boolean fading;
     public int fadeTimer;
     private int blinkDuration;
@@ -32,23 +32,23 @@ public final class Obstacle {
     }
 
     /**
-     * sprite, wingSprite and legSprite must be set before this. posX keeps the whole sprite inside
-     * the screen width.
+     * enemy1Sprite, mud1Sprite and mud2Sprite must be set before this. posX keeps the whole sprite
+     * inside the screen width.
      */
     public final void reset() {
         variant = MathUtil.random(0, 3);
-        posX = MathUtil.random(0, MathUtil.screenWidth - sprite.getWidth());
+        posX = MathUtil.random(0, MathUtil.screenWidth - enemy1Sprite.getWidth());
         // Durations are in ticks, e.g. a frameDelay of 50 gives blink 40, fade 12 and frame
         // interval 2.
         blinkDuration = 2000 / GameCanvas.frameDelay;
         // The timer starts already expired. Whoever sets blinking must lower blinkTimer first, or
         // blinking ends on the next update.
         blinkTimer = blinkDuration;
-        lane = MathUtil.random(0, 2);
+        mudVariant = MathUtil.random(0, 2);
         fadeDuration = 600 / GameCanvas.frameDelay;
         fadeTimer = fadeDuration;
-        wingSprite.setFrameSequence(frameSequence);
-        legSprite.setFrameSequence(frameSequence);
+        mud1Sprite.setFrameSequence(frameSequence);
+        mud2Sprite.setFrameSequence(frameSequence);
         frameTimer = 0;
         frameInterval = 100 / GameCanvas.frameDelay;
     }
@@ -79,8 +79,8 @@ public final class Obstacle {
         }
         frameTimer++;
         if (frameTimer >= frameInterval) {
-            wingSprite.nextFrame();
-            legSprite.nextFrame();
+            mud1Sprite.nextFrame();
+            mud2Sprite.nextFrame();
             frameTimer = 0;
         }
         if (fading) {
