@@ -504,7 +504,7 @@ public final class GameCanvas extends Canvas
             for (int b = 0; b < this.lanes[a].capacity; b++) {
                 this.lanes[a].sprites[b] = null;
             }
-            this.lanes[a].templateSprite = null;
+            this.lanes[a].bubbleSprite = null;
         }
         
         for (int a = 0; a < hazardCount; a++) {
@@ -700,13 +700,12 @@ public final class GameCanvas extends Canvas
                         lanes[i].sprites[m].setPosition(lanes[i].spawnX, lanes[i].scrollY - (lanes[i].sprites[0].getHeight() * m));
                         lanes[i].sprites[m].paint(g);
                     }
-                    // Collected slots are drawn with the template sprite at the stored spot.
-                    // timers holds the x coordinate here.
+                    // Collected slots are drawn with the bubble sprite at the stored spot.
                     for (int s = 0; s < lanes[i].capacity; s++) {
                         if (lanes[i].active[s])
                         {
-                            lanes[i].templateSprite.setPosition(lanes[i].timers[s], lanes[i].positionsY[s]);
-                            lanes[i].templateSprite.paint(g);
+                            lanes[i].bubbleSprite.setPosition(lanes[i].positionsX[s], lanes[i].positionsY[s]);
+                            lanes[i].bubbleSprite.paint(g);
                         }
                     }
                     /**Collectible Collisions**/
@@ -719,7 +718,7 @@ public final class GameCanvas extends Canvas
                         {
                             midlet.sound.play(3);
                             lanes[i].active[n] = true;
-                            lanes[i].timers[n] = lanes[i].spawnX;
+                            lanes[i].positionsX[n] = lanes[i].spawnX;
                             lanes[i].positionsY[n] = lanes[i].scrollY;
                             lanes[i].sprites[n].setVisible(false);
                             this.hud.coinCount++;

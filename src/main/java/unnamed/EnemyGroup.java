@@ -20,8 +20,8 @@ public final class EnemyGroup {
     public int capacity = 4;
     public Sprite[] sprites = new Sprite[capacity];
     public boolean[] active = new boolean[capacity];
-    public Sprite templateSprite;
-    public int[] timers = new int[capacity];
+    public Sprite bubbleSprite;
+    public int[] positionsX = new int[capacity];
 
     public int[] positionsY = new int[capacity];
 
@@ -36,7 +36,7 @@ public final class EnemyGroup {
             sprites[i] = new Sprite(game.coinsImage, game.coinsImage.getWidth() / game.coinCols,
                     game.coinsImage.getHeight() / game.coinRows);
         }
-        templateSprite = new Sprite(game.bubbleImage, game.bubbleImage.getWidth() / game.bubbleCols,
+        bubbleSprite = new Sprite(game.bubbleImage, game.bubbleImage.getWidth() / game.bubbleCols,
                 game.bubbleImage.getHeight() / game.bubbleRows);
     }
 
@@ -77,9 +77,9 @@ public final class EnemyGroup {
 
         for (int i = 0; i < capacity; i++) {
             // Every slot rises 5 pixels per tick, active or not. A slot is cleared once the
-            // template sprite is fully above the top.
+            // bubble sprite is fully above the top.
             positionsY[i] = positionsY[i] - 5;
-            if (positionsY[i] + templateSprite.getHeight() <= 0) {
+            if (positionsY[i] + bubbleSprite.getHeight() <= 0) {
                 active[i] = false;
             }
         }
