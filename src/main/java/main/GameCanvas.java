@@ -419,13 +419,13 @@ public final class GameCanvas extends Canvas
             }
             try
             {
-                this.hud.maxFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.midlet.fontBoldM.getHeight());
+                this.hud.maxDistFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try
             {
-                this.hud.currentFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.midlet.fontBoldM.getHeight());
+                this.hud.currentDistFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -459,13 +459,13 @@ public final class GameCanvas extends Canvas
             }
             try
             {
-                this.gameOverScreen.maxFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.midlet.fontBoldM.getHeight());
+                this.gameOverScreen.maxDistFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try
             {
-                this.gameOverScreen.currentFloorFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.midlet.fontBoldM.getHeight());
+                this.gameOverScreen.currentDistFrame = MathUtil.scaleImage(Image.createImage("/images/essentials/frame.png"), this.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.midlet.fontBoldM.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -520,15 +520,15 @@ public final class GameCanvas extends Canvas
         
         this.hud.coinSprite = null;
         this.hud.scoreFrame = null;
-        this.hud.maxFloorFrame = null;
-        this.hud.currentFloorFrame = null;
+        this.hud.maxDistFrame = null;
+        this.hud.currentDistFrame = null;
         this.hud.livesFrame = null;
         this.hud.lifeSprite = null;
         
         this.gameOverScreen.image = null;
         this.gameOverScreen.scoreFrame = null;
-        this.gameOverScreen.maxFloorFrame = null;
-        this.gameOverScreen.currentFloorFrame = null;
+        this.gameOverScreen.maxDistFrame = null;
+        this.gameOverScreen.currentDistFrame = null;
     }
     
     /**
@@ -621,17 +621,17 @@ public final class GameCanvas extends Canvas
             maxF = Integer.parseInt(maxS.trim());
         }
         this.hud.maxDist = maxF;
-        this.hud.floorTickCounter = 0;
-        this.hud.floorTickLimit = 500 / this.frameDelay;
+        this.hud.distTickCounter = 0;
+        this.hud.distTickLimit = 500 / this.frameDelay;
         /**Game Over Screen**/
         this.gameOverScreen.scoreX = (MathUtil.screenWidth / 2) - (this.gameOverScreen.scoreFrame.getWidth() / 2);
         // Score row starts at the lower edge of the centred game-over image. Each following row
         // sits one pixel below the previous frame.
         this.gameOverScreen.scoreY = (MathUtil.screenHeight / 2) + (this.gameOverScreen.image.getHeight() / 2);
-        this.gameOverScreen.maxFloorX = (MathUtil.screenWidth / 2) - (this.gameOverScreen.maxFloorFrame.getWidth() / 2);
-        this.gameOverScreen.maxFloorY = this.gameOverScreen.scoreY + this.gameOverScreen.scoreFrame.getHeight() + 1;
-        this.gameOverScreen.currentFloorX = (MathUtil.screenWidth / 2) - (this.gameOverScreen.currentFloorFrame.getWidth() / 2);
-        this.gameOverScreen.currentFloorY = this.gameOverScreen.maxFloorY + this.gameOverScreen.maxFloorFrame.getHeight() + 1;
+        this.gameOverScreen.maxDistX = (MathUtil.screenWidth / 2) - (this.gameOverScreen.maxDistFrame.getWidth() / 2);
+        this.gameOverScreen.maxDistY = this.gameOverScreen.scoreY + this.gameOverScreen.scoreFrame.getHeight() + 1;
+        this.gameOverScreen.currentDistX = (MathUtil.screenWidth / 2) - (this.gameOverScreen.currentDistFrame.getWidth() / 2);
+        this.gameOverScreen.currentDistY = this.gameOverScreen.maxDistY + this.gameOverScreen.maxDistFrame.getHeight() + 1;
         
         // A running timer is kept as is, so a changed frameDelay takes effect only after
         // stopTimer.
@@ -835,8 +835,8 @@ public final class GameCanvas extends Canvas
                 if (this.state == STATE_PLAYING)
                 {
                     g.drawImage(this.hud.scoreFrame, 0, this.hud.rowY, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(this.hud.maxFloorFrame, MathUtil.screenWidth, this.hud.rowY, Graphics.TOP | Graphics.RIGHT);
-                    g.drawImage(this.hud.currentFloorFrame, MathUtil.screenWidth, this.hud.rowY + this.hud.maxFloorFrame.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+                    g.drawImage(this.hud.maxDistFrame, MathUtil.screenWidth, this.hud.rowY, Graphics.TOP | Graphics.RIGHT);
+                    g.drawImage(this.hud.currentDistFrame, MathUtil.screenWidth, this.hud.rowY + this.hud.maxDistFrame.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
                     g.drawImage(this.hud.livesFrame, 0, this.hud.lifeRowY, Graphics.TOP | Graphics.LEFT);
                     this.hud.coinSprite.setPosition(0, this.hud.rowY);
                     this.hud.coinSprite.paint(g);
@@ -851,7 +851,7 @@ public final class GameCanvas extends Canvas
                     g.setFont(this.midlet.fontBoldM);
                     g.drawString("X" + this.hud.coinCount, 0 + this.hud.coinSprite.getWidth(), this.hud.rowY, Graphics.TOP | Graphics.LEFT);
                     g.drawString("MaxDist: " + this.hud.maxDist, MathUtil.screenWidth, this.hud.rowY, Graphics.TOP | Graphics.RIGHT);
-                    g.drawString("CurrentDist: " + this.hud.currentDist, MathUtil.screenWidth, this.hud.rowY + this.hud.maxFloorFrame.getHeight(), Graphics.TOP | Graphics.RIGHT);
+                    g.drawString("CurrentDist: " + this.hud.currentDist, MathUtil.screenWidth, this.hud.rowY + this.hud.maxDistFrame.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 }
                 if (this.state == STATE_PLAYING)
                 {
@@ -888,13 +888,13 @@ public final class GameCanvas extends Canvas
                 {
                     g.drawImage(this.gameOverScreen.image, MathUtil.screenWidth / 2, MathUtil.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     g.drawImage(this.gameOverScreen.scoreFrame, this.gameOverScreen.scoreX, this.gameOverScreen.scoreY, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(this.gameOverScreen.maxFloorFrame, this.gameOverScreen.maxFloorX, this.gameOverScreen.maxFloorY, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(this.gameOverScreen.currentFloorFrame, this.gameOverScreen.currentFloorX, this.gameOverScreen.currentFloorY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.gameOverScreen.maxDistFrame, this.gameOverScreen.maxDistX, this.gameOverScreen.maxDistY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.gameOverScreen.currentDistFrame, this.gameOverScreen.currentDistX, this.gameOverScreen.currentDistY, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.setFont(this.midlet.fontBoldM);
                     g.drawString("Score: " + this.hud.coinCount, this.gameOverScreen.scoreX, this.gameOverScreen.scoreY, Graphics.TOP | Graphics.LEFT);
-                    g.drawString("MaxDist: " + this.hud.maxDist, this.gameOverScreen.maxFloorX, this.gameOverScreen.maxFloorY, Graphics.TOP | Graphics.LEFT);
-                    g.drawString("CurrentDist: " + this.hud.currentDist, this.gameOverScreen.currentFloorX, this.gameOverScreen.currentFloorY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("MaxDist: " + this.hud.maxDist, this.gameOverScreen.maxDistX, this.gameOverScreen.maxDistY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("CurrentDist: " + this.hud.currentDist, this.gameOverScreen.currentDistX, this.gameOverScreen.currentDistY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     // The caption depends on alive, which resetGame sets to true.
                     if (!alive)

@@ -8,14 +8,14 @@ public final class GameOverScreen {
     public GameCanvas game;
     public Image image;
     public Image scoreFrame;
-    public Image maxFloorFrame;
-    public Image currentFloorFrame;
+    public Image maxDistFrame;
+    public Image currentDistFrame;
     public int scoreX;
     public int scoreY;
-    public int maxFloorX;
-    public int maxFloorY;
-    public int currentFloorX;
-    public int currentFloorY;
+    public int maxDistX;
+    public int maxDistY;
+    public int currentDistX;
+    public int currentDistY;
 
     public GameOverScreen(GameCanvas game) {
         this.game = game;

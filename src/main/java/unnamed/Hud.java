@@ -10,8 +10,8 @@ public final class Hud {
     public Sprite coinSprite;
     public Sprite lifeSprite;
     public Image scoreFrame;
-    public Image maxFloorFrame;
-    public Image currentFloorFrame;
+    public Image maxDistFrame;
+    public Image currentDistFrame;
     public Image livesFrame;
     /** The icon is cut from the lanes' coins.png, so it has the lanes' layout. */
     public int coinCols = 8;
@@ -32,8 +32,8 @@ public final class Hud {
     public int tickCounter;
     public int coinTickCounter;
     public int coinTickLimit;
-    public int floorTickCounter;
-    public int floorTickLimit;
+    public int distTickCounter;
+    public int distTickLimit;
 
     public Hud(GameCanvas game) {
         this.game = game;
@@ -46,19 +46,19 @@ public final class Hud {
             coinTickCounter = 0;
         }
         tickCounter++;
-        if (tickCounter >= floorTickLimit) {
+        if (tickCounter >= distTickLimit) {
             lifeSprite.nextFrame();
             tickCounter = 0;
         }
         if (!game.player.fading) {
             distCounter += game.road.scrollSpeed;
-            floorTickCounter++;
-            // One unit a road step scrolled, counted every floorTickLimit ticks, so nitro counts
+            distTickCounter++;
+            // One unit a road step scrolled, counted every distTickLimit ticks, so nitro counts
             // faster and braking slower.
-            if (floorTickCounter >= floorTickLimit) {
+            if (distTickCounter >= distTickLimit) {
                 currentDist += distCounter / game.road.scrollStep;
                 distCounter = distCounter % game.road.scrollStep;
-                floorTickCounter = 0;
+                distTickCounter = 0;
                 if (currentDist > maxDist) {
                     maxDist = currentDist;
                 }

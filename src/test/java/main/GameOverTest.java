@@ -24,7 +24,7 @@ public class GameOverTest {
         game.lanes[0].spawnX = game.player.posX;
         game.lanes[0].scrollY = game.player.posY;
         TestGame.paint(0, 0);
-        TestGame.tick(2 * game.hud.floorTickLimit);
+        TestGame.tick(2 * game.hud.distTickLimit);
         int record = game.hud.maxDist;
         assertTrue(record > 0 && game.hud.coinCount > 0);
         game.hud.lives = 0;

@@ -29,7 +29,7 @@ public class PickupsTest {
     @Test
     public void nitroDoublesTheRoadAndTheDistanceUntilItRunsOut() {
         GameCanvas game = TestGame.play();
-        TestGame.tick(2 * game.hud.floorTickLimit);
+        TestGame.tick(2 * game.hud.distTickLimit);
         int plainDist = game.hud.currentDist;
         assertTrue(plainDist > 0);
         game = TestGame.play();
@@ -39,7 +39,7 @@ public class PickupsTest {
         powerUps.posY = game.player.posY;
         TestGame.paint(0, 0);
         assertTrue(powerUps.nitrousActive);
-        TestGame.tick(2 * game.hud.floorTickLimit);
+        TestGame.tick(2 * game.hud.distTickLimit);
         assertEquals(2 * game.road.scrollStep, game.road.scrollSpeed);
         assertEquals(2 * plainDist, game.hud.currentDist);
         TestGame.tick(5000 / GameCanvas.frameDelay);
