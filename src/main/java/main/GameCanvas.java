@@ -966,7 +966,7 @@ public final class GameCanvas extends Canvas
                         case -7:
                         {
                             this.midlet.sound.stop(1);
-                            this.midlet.clearChache(2);
+                            this.midlet.clearCache(2);
                             break;
                         }
                         case 53: {activateSelected();break;}
@@ -1078,7 +1078,7 @@ public final class GameCanvas extends Canvas
                         this.midlet.ClickAd();
                         this.midlet.sound.stop(1);
                     } else if ((x > (MathUtil.screenWidth - this.midlet.image_back_button.getWidth())) && (y > MathUtil.screenHeight - Midlet.V_Advert_H)) {
-                        this.midlet.clearChache(2);
+                        this.midlet.clearCache(2);
                         this.midlet.sound.stop(1);
                     } else if (x < this.pauseSprite.getWidth() && y > MathUtil.screenHeight - Midlet.V_Advert_H) {
                         // The pause button toggles only when the ad entry is not focused.

@@ -80,7 +80,7 @@ public final class Midlet extends MIDlet {
      * Releases what a screen holds. 2 is the game canvas, the program's only screen, so the
      * MIDlet then ends.
      */
-    public final void clearChache(int screen) {
+    public final void clearCache(int screen) {
         if (screen == 2) {
             canvas.stopTimer();
             canvas.releaseImages();
