@@ -924,8 +924,7 @@ public final class GameCanvas extends Canvas
             {
                 if (mode == MODE_PLAY)
                 {
-                    // Handset key codes. 53 is the character code of '5', the value of
-                    // Canvas.KEY_NUM5.
+                    // Handset key codes.
                     switch (keyCode)
                     {
                         // Pauses and moves focus to the ad entry, so fire or 5 then clicks the ad.
@@ -969,7 +968,7 @@ public final class GameCanvas extends Canvas
                             this.midlet.clearCache(2);
                             break;
                         }
-                        case 53: {activateSelected();break;}
+                        case KEY_NUM5: {activateSelected();break;}
                     }
                 } else {
                     if (mode == MODE_SPLASH)
