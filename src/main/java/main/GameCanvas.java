@@ -43,7 +43,6 @@ public final class GameCanvas extends Canvas
     public Midlet midlet;
     private Timer timer = null;
     private int selectedIndex = 1;
-    private int spareCounter = 0;
     /**
      * After selectItem exactly one flag is true. Index 0 means no ad focus. Index selectedIndex
      * (1) means the ad strip has focus, which draws adOnFocus and lets fire or 5 click the ad.
@@ -155,7 +154,7 @@ public final class GameCanvas extends Canvas
         try
         {
             /**Pause Sprite**/
-            Image pause = MathUtil.scaleImage(Image.createImage("/images/game/pause.png"), (Midlet.V_Advert_H << 1), Midlet.V_Advert_H);
+            Image pause = MathUtil.scaleImage(Image.createImage("/images/game/pause.png"), 2 * Midlet.V_Advert_H, Midlet.V_Advert_H);
             // Sheet is 2·V_Advert_H wide and V_Advert_H high, split into two square frames. paint
             // uses frame 0 while running and frame 1 while paused.
             this.pauseSprite = new Sprite(pause, pause.getWidth() / 2, pause.getHeight());
@@ -574,12 +573,10 @@ public final class GameCanvas extends Canvas
         this.player.sprite.setFrameSequence(this.player.frameSequences[0]);
         this.player.shieldSprite.setFrameSequence(this.player.frameSequences[0]);
         /**Lanes**/
-        int[] startYs = new int[this.laneCount];
         for (int i = 0; i < laneCount; i++) {
             // Lanes start one screen apart above the view. With height 320 and 3 lanes: 0, −320,
             // −640.
-            startYs[i] = ((-3) * MathUtil.screenHeight * i) / this.laneCount;
-            lanes[i].scrollY = startYs[i];
+            lanes[i].scrollY = -3 * MathUtil.screenHeight * i / this.laneCount;
             lanes[i].reset();
             for (int a = 0; a < lanes[i].capacity; a++) {
                 lanes[i].active[a] = false;
@@ -589,8 +586,7 @@ public final class GameCanvas extends Canvas
         for (int b = 0; b < hazardCount; b++) {
             // Obstacles start staggered half a screen apart from three screens up. Multiplication
             // binds before division, so with height 320: −960, −800, −640, −480, −320.
-            int startY = (-1) * 3 * MathUtil.screenHeight + b * MathUtil.screenHeight / 2;
-            hazards[b].posY = startY;
+            hazards[b].posY = -3 * MathUtil.screenHeight + b * MathUtil.screenHeight / 2;
             hazards[b].blinking = false;
             hazards[b].fading = false;
             hazards[b].reset();
@@ -849,7 +845,7 @@ public final class GameCanvas extends Canvas
                     }
                     g.setColor(0, 0, 0);
                     g.setFont(this.midlet.fontBoldM);
-                    g.drawString("X" + this.hud.coinCount, 0 + this.hud.coinSprite.getWidth(), this.hud.rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("X" + this.hud.coinCount, this.hud.coinSprite.getWidth(), this.hud.rowY, Graphics.TOP | Graphics.LEFT);
                     g.drawString("MaxDist: " + this.hud.maxDist, MathUtil.screenWidth, this.hud.rowY, Graphics.TOP | Graphics.RIGHT);
                     g.drawString("CurrentDist: " + this.hud.currentDist, MathUtil.screenWidth, this.hud.rowY + this.hud.maxDistFrame.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 }

@@ -70,7 +70,7 @@ public final class EnemyGroup {
             if ((scrollY - (sprites[0].getHeight() * i) >= 3 * MathUtil.screenHeight / 2)) {
                 // The group respawns one to two screens above the top. reset() then picks a new
                 // count and spawnX.
-                scrollY = MathUtil.random(-1 * (MathUtil.screenHeight), -2 * (MathUtil.screenHeight));
+                scrollY = MathUtil.random(-MathUtil.screenHeight, -2 * MathUtil.screenHeight);
                 reset();
             }
         }

@@ -54,7 +54,7 @@ public final class Obstacle {
     }
 
     public final void update() {
-        if (!(this.game.player.fading)) {
+        if (!this.game.player.fading) {
             this.posY += game.road.scrollSpeed;
         }
         if (blinking) {
