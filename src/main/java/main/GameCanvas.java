@@ -608,15 +608,15 @@ public final class GameCanvas extends Canvas
         // Lives start at 3. paint takes a life only while lives ≥ 0 and kills the player once
         // lives drop below 0, so the fourth unshielded hit is fatal.
         this.hud.lives = 3;
-        String maxS = Storage.read("highScore");
-        int maxF = 0;
+        String storedMax = Storage.read("highScore");
+        int maxDist = 0;
         // A missing or blank stored record gives 0. Non-numeric text makes Integer.parseInt throw
         // NumberFormatException.
-        if (maxS != null && maxS.trim().length() > 0)
+        if (storedMax != null && storedMax.trim().length() > 0)
         {
-            maxF = Integer.parseInt(maxS.trim());
+            maxDist = Integer.parseInt(storedMax.trim());
         }
-        this.hud.maxDist = maxF;
+        this.hud.maxDist = maxDist;
         this.hud.distTickCounter = 0;
         this.hud.distTickLimit = 500 / this.frameDelay;
         /**Game Over Screen**/
