@@ -84,7 +84,6 @@ public final class Midlet extends MIDlet {
         if (screen == 2) {
             canvas.stopTimer();
             canvas.releaseImages();
-            sound.stop(1);
             notifyDestroyed();
         }
     }
